@@ -432,12 +432,48 @@ public class JavaSqlAccess {
 		return true;
 	}
 
+	/**
+	 * Gets the status that the given invitation code gives to a new account.
+	 *
+	 * @param invitationCode The invitation code
+	 *
+	 * @return The Status of the code's row in InvitationCodes, or "Student" when
+	 *         no row matches
+	 */
 	public String getStatus(String invitationCode) {
-		return "Student";
+		return getInvitationCodeValue(invitationCode, "Status", "Student");
 	}
 
+	/**
+	 * Gets the notes that the given invitation code gives to a new account.
+	 *
+	 * @param invitationCode The invitation code
+	 *
+	 * @return The Notes of the code's row in InvitationCodes, or "" when no row
+	 *         matches
+	 */
 	public String getNotes(String invitationCode) {
-		return "";
+		return getInvitationCodeValue(invitationCode, "Notes", "");
+	}
+
+	private String getInvitationCodeValue(String invitationCode, String columnName, String defaultValue) {
+		String value = defaultValue;
+		try {
+			ResultSet rs = null;
+			PreparedStatement ps = dbConn
+					.prepareStatement("SELECT " + columnName + " FROM InvitationCodes WHERE InvitationCode=?");
+
+			ps.setString(1, invitationCode);
+
+			rs = ps.executeQuery();
+			if (rs.next()) {
+				value = rs.getString(columnName);
+			}
+		} catch (SQLException se) {
+			System.out.println("Error! Could not retrieve " + columnName);
+			se.printStackTrace();
+		}
+		return value;
 	}
 
 	/**

@@ -48,3 +48,9 @@ CREATE TABLE Scoreboard (
 	Points INT,
 	PRIMARY KEY (EmailUsername, EmailDomain)
 );
+
+CREATE TABLE InvitationCodes (
+	InvitationCode VARCHAR(255) PRIMARY KEY,
+	Status VARCHAR(255),
+	Notes TEXT
+);

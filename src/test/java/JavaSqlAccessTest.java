@@ -108,6 +108,19 @@ class JavaSqlAccessTest {
 	}
 
 	@Test
+	void invitationCodeGivesStatusAndNotes() throws SQLException {
+		PreparedStatement ps = db.getDbConn().prepareStatement("INSERT INTO InvitationCodes VALUES (?,?,?)");
+		ps.setString(1, "TEACH");
+		ps.setString(2, "Teacher");
+		ps.setString(3, "Invited by the staff");
+		ps.executeUpdate();
+		assertEquals("Teacher", db.getStatus("TEACH"));
+		assertEquals("Invited by the staff", db.getNotes("TEACH"));
+		assertEquals("Student", db.getStatus("UNKNOWN"));
+		assertEquals("", db.getNotes("UNKNOWN"));
+	}
+
+	@Test
 	void logsInWithMd5OfPassword() {
 		register("finn", "login.edu", "right");
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", db.encryptPassword("abc"));
