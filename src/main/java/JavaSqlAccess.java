@@ -314,7 +314,7 @@ public class JavaSqlAccess {
 		boolean success = false;
 
 		try {
-			PreparedStatement ps = dbConn.prepareStatement("DELETE FROM " + tableName + " WHERE Username=?");
+			PreparedStatement ps = dbConn.prepareStatement("DELETE FROM " + tableName + " WHERE EmailUsername=?");
 			ps.setString(1, username);
 			ps.executeUpdate();
 

@@ -162,6 +162,14 @@ class JavaSqlAccessTest {
 	}
 
 	@Test
+	void deletesOnlyTheUsersRecords() {
+		db.createScoreboardRow(new String[] { "uma", "records.edu" });
+		db.createScoreboardRow(new String[] { "val", "records.edu" });
+		assertTrue(db.deleteRecords("Scoreboard", "uma"));
+		assertEquals(List.of(List.of("val", "[Deleted Account]", 0)), db.getRankingChart("records.edu"));
+	}
+
+	@Test
 	void uploadsPostAndReadsItBack() {
 		int id = upload("jo", "post.edu", "Algebra", false);
 		assertEquals(id + 1, db.getUniquePostId());
