@@ -54,6 +54,13 @@ public class JavaSqlAccess {
 	 */
 	public void setDbConn() {
 		String connectionURL = "jdbc:mysql://localhost:3306/" + dbName;
+		if (dbConn != null) {
+			try {
+				dbConn.close();
+			} catch (SQLException se) {
+				se.printStackTrace(System.err);
+			}
+		}
 		dbConn = null;
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
@@ -147,14 +154,12 @@ public class JavaSqlAccess {
 		try {
 			Class.forName("com.mysql.jdbc.Driver");
 
-			Connection newConn = DriverManager.getConnection(connectionURL, "root", "<db_password>");
+			try (Connection newConn = DriverManager.getConnection(connectionURL, "root", "<db_password>")) {
+				Statement s = newConn.createStatement();
+				s.executeUpdate("Create DATABASE " + dbName);
 
-			Statement s = newConn.createStatement();
-			s.executeUpdate("Create DATABASE " + dbName);
-
-			System.out.println("New DB " + dbName + " was successfully created.");
-
-			newConn.close();
+				System.out.println("New DB " + dbName + " was successfully created.");
+			}
 		} catch (ClassNotFoundException cnfe) { // Handles class not founc exception
 			System.out.println("Error: Failed to make DB connection. Class for name not found.");
 			cnfe.printStackTrace(System.err);
@@ -193,7 +198,7 @@ public class JavaSqlAccess {
 	 * @param receivedData
 	 */
 	public Object[][] to2dArray(ArrayList<ArrayList<String>> receivedData) {
-		int columnCount = receivedData.get(0).size();
+		int columnCount = receivedData.isEmpty() ? 0 : receivedData.get(0).size();
 		int rowCount = receivedData.size();
 		Object[][] data = new Object[rowCount][columnCount];
 		for (int x = 0; x < rowCount; x++) {
@@ -793,12 +798,14 @@ public class JavaSqlAccess {
 			PreparedStatement ps = dbConn.prepareStatement("SELECT * FROM Ratings");
 			rs = ps.executeQuery();
 			int counter = 0;
+			int highestId = 0;
 			while (rs.next()) {
 				counter++;
+				highestId = Math.max(highestId, rs.getInt("RatingId"));
 			}
 			System.out.println("# of ratings " + counter);
-			// Assign the next unique rating id after the rating count
-			uniqueId = counter + 1;
+			// Assign the next unique rating id after the highest rating id
+			uniqueId = highestId + 1;
 		} catch (SQLException se) {
 			se.printStackTrace();
 		}
@@ -910,7 +917,7 @@ public class JavaSqlAccess {
 	 * 
 	 * @param email The email of the user array
 	 * 
-	 * @return Integer of points.
+	 * @return Integer of points, or -1 (negative 1) on an SQL Exception.
 	 */
 	public int getPoints(String[] email) {
 		int points = 0;
@@ -929,6 +936,7 @@ public class JavaSqlAccess {
 				points = rs.getInt("Points");
 			}
 		} catch (SQLException se) {
+			points = -1;
 		}
 		return points;
 	}
@@ -1075,12 +1083,12 @@ public class JavaSqlAccess {
 			ResultSet rs = null;
 			PreparedStatement ps = dbConn.prepareStatement("SELECT * FROM Comments");
 			rs = ps.executeQuery();
-			int counter = 0;
+			int highestId = 0;
 			while (rs.next()) {
-				counter++;
+				highestId = Math.max(highestId, rs.getInt("CommentId"));
 			}
-			// Assign the next unique comment id after the comment count
-			uniqueId = counter + 1;
+			// Assign the next unique comment id after the highest comment id
+			uniqueId = highestId + 1;
 		} catch (SQLException se) {
 			se.printStackTrace();
 		}

@@ -92,6 +92,7 @@ class JavaSqlAccessTest {
 		Object[][] table = db.to2dArray(rows);
 		assertEquals(rows.size(), table.length);
 		assertArrayEquals(new Object[] { "Name of dora", "data.edu" }, table[row]);
+		assertEquals(0, db.to2dArray(new ArrayList<ArrayList<String>>()).length);
 	}
 
 	@Test
@@ -229,6 +230,8 @@ class JavaSqlAccessTest {
 		assertTrue(db.userAlreadyRatedPost(id, ann));
 		assertTrue(db.ratePost(id, 5, new String[] { "bob", "rate.edu" }));
 		assertArrayEquals(new Object[] { "4.5", "4.50", 2, 9 }, db.getRating(id));
+		assertTrue(db.deleteRecords("Ratings", "ann"));
+		assertTrue(db.ratePost(id, 3, ann));
 	}
 
 	@Test
@@ -242,6 +245,10 @@ class JavaSqlAccessTest {
 				List.of(commentId + 1, id, "olga", "comment.edu", "Thanks", true, "Name of olga")), db.getComments(id));
 		assertEquals(2, db.getCommentCount(id, "olga", "comment.edu"));
 		assertEquals(0, db.getCommentCount(id, "pia", "comment.edu"));
+		assertTrue(db.uploadComment(id, "Later", "pia", "comment.edu"));
+		assertTrue(db.deleteRecords("Comments", "olga"));
+		assertTrue(db.uploadComment(id, "Again", "pia", "comment.edu"));
+		assertTrue(db.uploadComment(id, "Once more", "pia", "comment.edu"));
 	}
 
 	@Test
