@@ -900,12 +900,12 @@ public class JavaSqlAccess {
 			int currentPoints = getPoints(email);
 			if (currentPoints != -1) {
 				int finalPoints = currentPoints + points;
-				PreparedStatement ps2 = dbConn
+				PreparedStatement ps = dbConn
 						.prepareStatement("UPDATE Scoreboard SET Points=? WHERE EmailUsername=? AND EmailDomain=?");
-				ps2.setInt(1, finalPoints);
-				ps2.setString(2, email[0]);
-				ps2.setString(3, email[1]);
-				ps2.executeUpdate();
+				ps.setInt(1, finalPoints);
+				ps.setString(2, email[0]);
+				ps.setString(3, email[1]);
+				ps.executeUpdate();
 			}
 		} catch (SQLException se) {
 			se.printStackTrace();
